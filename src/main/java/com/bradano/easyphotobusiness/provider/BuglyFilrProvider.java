@@ -1,0 +1,6 @@
+package com.bradano.easyphotobusiness.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class BuglyFilrProvider extends FileProvider {
+}
