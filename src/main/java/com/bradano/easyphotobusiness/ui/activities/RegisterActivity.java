@@ -16,7 +16,7 @@ import com.bradano.easyphotobusiness.R;
 import com.bradano.easyphotobusiness.entity.BaseEntity;
 import com.bradano.easyphotobusiness.entity.GetVerifyCodeEntity;
 import com.bradano.easyphotobusiness.model.UserModel;
-import com.bradano.easyphotobusiness.tools.ImageLoaderOptions;
+import com.bradano.easyphotobusiness.constant.UILDisplayOptions;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.runnable.CountDownAyncTask;
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements BaseModel.ResultCa
     @Override
     public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
         imagePath = result.get(0).getPath();
-        ImageUtils.getInstance().loadImage("file://"+imagePath,ivImage, ImageLoaderOptions.getInstance().defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("file://"+imagePath,ivImage, UILDisplayOptions.defaultAvatarOptions);
         ivDeleteImage.setVisibility(View.VISIBLE);
     }
 

@@ -13,8 +13,10 @@ import android.widget.Toast;
 
 import com.bradano.easyphotobusiness.R;
 import com.bradano.easyphotobusiness.constant.UILDisplayOptions;
+import com.bradano.easyphotobusiness.entity.BaseEntity;
 import com.bradano.easyphotobusiness.entity.ReturnReceiptOrderDetailEntity;
 import com.bradano.easyphotobusiness.model.UserModel;
+import com.bradano.easyphotobusiness.ui.dialog.CommonDialog;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -143,6 +145,9 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
         if (tag == userModel.returnReceiptOrderDetailTag){
             setUpView((ReturnReceiptOrderDetailEntity)result);
             loadService.showSuccess();
+        } else if (tag == userModel.returnReceiptStatusOperateTag) {
+            Toast.makeText(this, ((BaseEntity) result).getMessage(), Toast.LENGTH_SHORT).show();
+            loadData();
         }
     }
 
@@ -225,7 +230,32 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back){
             finish();
+        } else if (v.getId() == R.id.tv_pass) {
+            examine(ReturnReceiptOrderListActivity.PASS, "该订单通过回执");
+        } else if (v.getId() == R.id.tv_not_pass) {
+            examine(ReturnReceiptOrderListActivity.NOT_PASS, "该订单不通过回执");
         }
+    }
+
+    private void examine(final String huiStatus, String message) {
+        CommonDialog commonDialog = new CommonDialog(this, new CommonDialog.OnActionCallback() {
+            @Override
+            public void onCommonDialogCancle(int type) {
+
+            }
+
+            @Override
+            public void onCommonDialogConfirm(int type) {
+                Map<String, String> params = new TreeMap<>();
+                params.put("act", "examination");
+                params.put("order_id", orderId);
+                params.put("hui_status", huiStatus);
+                Md5SignUtils.signParamsMap(params);
+                userModel.request(0, "http://shop-service.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
+            }
+        });
+        commonDialog.setMessage(message);
+        commonDialog.show();
     }
 
     

@@ -105,7 +105,7 @@ public class TradeAndWithdrawRecordActivity extends BaseActivity implements View
             if (currentPage == 1) {
                 adapter.setEntityList(entity.getData().getList());
             } else {
-                adapter.getEntityList().add(entity.getData().getList());
+                adapter.getEntityList().addAll(entity.getData().getList());
             }
             adapter.notifyDataSetChanged();
         } else if (tag == userModel.withdrawRecordTag) {
@@ -114,7 +114,7 @@ public class TradeAndWithdrawRecordActivity extends BaseActivity implements View
             if (currentPage == 1) {
                 adapter.setEntityList(entity.getData().getList());
             } else {
-                adapter.getEntityList().add(entity.getData().getList());
+                adapter.getEntityList().addAll(entity.getData().getList());
             }
             adapter.notifyDataSetChanged();
         }

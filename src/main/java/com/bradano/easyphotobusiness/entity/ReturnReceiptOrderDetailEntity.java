@@ -1,0 +1,130 @@
+package com.bradano.easyphotobusiness.entity;
+
+/**
+ * 回执订单详情
+ */
+public class ReturnReceiptOrderDetailEntity extends BaseEntity {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private DeliveryInformationBean delivery_information;
+        private OrderInfoBean order_info;
+        private GoodsInfoBean goods_info;
+
+        public DeliveryInformationBean getDelivery_information() {
+            return delivery_information;
+        }
+
+        public OrderInfoBean getOrder_info() {
+            return order_info;
+        }
+
+        public GoodsInfoBean getGoods_info() {
+            return goods_info;
+        }
+
+        public static class DeliveryInformationBean {
+            private String receiver;
+            private String phone;
+            private String address;
+            private String delivery_type;
+            private String delivery_price;
+
+            public String getReceiver() {
+                return receiver;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public String getDelivery_type() {
+                return delivery_type;
+            }
+
+            public String getDelivery_price() {
+                return delivery_price;
+            }
+        }
+
+        public static class OrderInfoBean {
+            private String hui_status;
+            private String order_number;
+            private String add_time;
+            private String pay_time;
+            private String send_time;
+            private String order_type;
+            private String hui_price;
+
+            public String getHui_status() {
+                return hui_status;
+            }
+
+            public String getOrder_number() {
+                return order_number;
+            }
+
+            public String getAdd_time() {
+                return add_time;
+            }
+
+            public String getPay_time() {
+                return pay_time;
+            }
+
+            public String getSend_time() {
+                return send_time;
+            }
+
+            public String getOrder_type() {
+                return order_type;
+            }
+
+            public String getHui_price() {
+                return hui_price;
+            }
+        }
+
+        public static class GoodsInfoBean {
+            private String img;
+            private String img_info_title;
+            private String img_info_price;
+            private String img_info_size;
+            private String total;
+            private String goods_price;
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getImg_info_title() {
+                return img_info_title;
+            }
+
+            public String getImg_info_price() {
+                return img_info_price;
+            }
+
+            public String getImg_info_size() {
+                return img_info_size;
+            }
+
+            public String getTotal() {
+                return total;
+            }
+
+            public String getGoods_price() {
+                return goods_price;
+            }
+        }
+    }
+}

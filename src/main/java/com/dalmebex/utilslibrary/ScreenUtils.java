@@ -1,0 +1,16 @@
+package com.dalmebex.utilslibrary;
+
+import android.content.Context;
+
+/**
+ * 屏幕工具类
+ */
+public class ScreenUtils {
+
+    /**
+     * 屏幕宽度（px）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
