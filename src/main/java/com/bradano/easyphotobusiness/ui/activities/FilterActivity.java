@@ -122,6 +122,7 @@ public class FilterActivity extends BaseActivity implements BaseModel.ResultCall
                         } else if (type == 1){
                             tvDate1.setText(year + "-" + DateUtils.formatNumber(month + 1) + "-" + DateUtils.formatNumber(dayOfMonth));
                         }
+                        currentPage = 1;
                         loadData();
                     }
                 }, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() - 1, DateUtils.getCurrentDay()
