@@ -28,53 +28,17 @@ public class ReturnReceiptOrderDetailEntity extends BaseEntity {
             return goods_info;
         }
 
-        public static class DeliveryInformationBean {
-            private String receiver;
-            private String phone;
-            private String address;
-            private String delivery_type;
-            private String delivery_price;
-
-            public String getReceiver() {
-                return receiver;
-            }
-
-            public String getPhone() {
-                return phone;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getDelivery_type() {
-                return delivery_type;
-            }
-
-            public String getDelivery_price() {
-                return delivery_price;
-            }
+        public static class DeliveryInformationBean extends OrderDetailEntity.DataBean.DeliveryInformationBean {
         }
 
-        public static class OrderInfoBean {
+        public static class OrderInfoBean extends OrderDetailEntity.DataBean.OrderInfoBean {
             private String hui_status;
-            private String order_number;
-            private String add_time;
             private String pay_time;
             private String send_time;
-            private String order_type;
             private String hui_price;
 
             public String getHui_status() {
                 return hui_status;
-            }
-
-            public String getOrder_number() {
-                return order_number;
-            }
-
-            public String getAdd_time() {
-                return add_time;
             }
 
             public String getPay_time() {
@@ -83,10 +47,6 @@ public class ReturnReceiptOrderDetailEntity extends BaseEntity {
 
             public String getSend_time() {
                 return send_time;
-            }
-
-            public String getOrder_type() {
-                return order_type;
             }
 
             public String getHui_price() {
