@@ -54,37 +54,7 @@ public class ReturnReceiptOrderDetailEntity extends BaseEntity {
             }
         }
 
-        public static class GoodsInfoBean {
-            private String img;
-            private String img_info_title;
-            private String img_info_price;
-            private String img_info_size;
-            private String total;
-            private String goods_price;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getImg_info_title() {
-                return img_info_title;
-            }
-
-            public String getImg_info_price() {
-                return img_info_price;
-            }
-
-            public String getImg_info_size() {
-                return img_info_size;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public String getGoods_price() {
-                return goods_price;
-            }
+        public static class GoodsInfoBean extends OrderDetailEntity.DataBean.GoodsInfoBean {
         }
     }
 }

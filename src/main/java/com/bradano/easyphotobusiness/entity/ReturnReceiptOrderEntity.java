@@ -13,53 +13,8 @@ public class ReturnReceiptOrderEntity extends BaseEntity {
         return data;
     }
 
-    public static class DataBean {
-        private String order_id;
-        private String number;
-        private String img_src;
-        private String img_info_title;
-        private String img_price;
-        private String img_info_size;
-        private String img_total;
-        private String total_price;
-        private String delivery_price;
+    public static class DataBean extends OrderListEntity.DataBean {
         private String hui_status;
-
-        public String getOrder_id() {
-            return order_id;
-        }
-
-        public String getNumber() {
-            return number;
-        }
-
-        public String getImg_src() {
-            return img_src;
-        }
-
-        public String getImg_info_title() {
-            return img_info_title;
-        }
-
-        public String getImg_price() {
-            return img_price;
-        }
-
-        public String getImg_info_size() {
-            return img_info_size;
-        }
-
-        public String getImg_total() {
-            return img_total;
-        }
-
-        public String getTotal_price() {
-            return total_price;
-        }
-
-        public String getDelivery_price() {
-            return delivery_price;
-        }
 
         public String getHui_status() {
             return hui_status;
