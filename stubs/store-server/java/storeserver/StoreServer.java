@@ -1,26 +1,40 @@
 /*
  * Stand-in for the store's web server (the store.php / index.php APIs and the uploaded images), for tests and local runs:
  * written from this project's callers (UserModel, the activities and adapters). Only the JDK's HTTP server and Gson.
- * It listens on 127.0.0.1 and is reached as an HTTP proxy (http.proxyHost / http.proxyPort), so the app's URLs stay
- * as they are; it routes by path (controller) and the act parameter. Data comes from storeserver/seed.json on the
- * class path; changes (register, bank card, withdraw, examination) last for the server's life.
+ * It listens on 127.0.0.1 and is reached as an HTTPS proxy (https.proxyHost / https.proxyPort): each CONNECT is
+ * tunnelled to its HTTPS server, so the app's URLs stay as they are. Its certificate is made with the JDK's keytool
+ * for the app's host names; clients trust it through tls(). It checks each API request's sign (Md5SignUtils' rule,
+ * key and secret as BaseApplication sets them, or the settings store.md5Key / store.md5Secret) and routes by path
+ * (controller) and the act parameter. Data comes from storeserver/seed.json on the class path; changes (register,
+ * bank card, withdraw, examination) last for the server's life.
  */
 package storeserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -40,6 +54,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -48,6 +66,12 @@ public class StoreServer {
     static final int PAGE_SIZE = 10;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The host names the app's URLs use, all served here. */
+    static final String HOSTS = "store-service.example,shop-service.example,shop.example,store-api.example,"
+            + "shop-api.example,photo-store.example,photo-shop.example";
+    static final String MD5_KEY = System.getProperty("store.md5Key", "YOUR_MD5_KEY");
+    static final String MD5_SECRET = System.getProperty("store.md5Secret", "YOUR_MD5_SECRET");
+    private static SSLContext tls;
 
     // ---- data (field names as in seed.json) ----
     static class Seed {
@@ -108,7 +132,8 @@ public class StoreServer {
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>(); // code_id -> {phone, code}
     private final SecureRandom random = new SecureRandom();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket front;
 
     StoreServer() throws IOException {
         try (InputStream in = resource("seed.json")) {
@@ -139,24 +164,113 @@ public class StoreServer {
         return in;
     }
 
+    /**
+     * The server's key and certificate (made once per JVM with keytool), in a TLS context that also trusts that
+     * certificate: clients use its socket factory.
+     */
+    public static synchronized SSLContext tls() {
+        if (tls == null) {
+            try {
+                char[] pass = "storeserver".toCharArray();
+                File file = File.createTempFile("store-server", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "store",
+                        "-keyalg", "EC", "-dname", "CN=store server", "-validity", "3650",
+                        "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:")).redirectErrorStream(true)
+                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(file)) {
+                    store.load(in, pass);
+                }
+                KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                keys.init(store, pass);
+                TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                trust.init(store);
+                SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+                context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+                tls = context;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return tls;
+    }
+
     /** Starts a server with fresh seed data on 127.0.0.1; port 0 takes any free port. */
     public static StoreServer start(int port) {
         try {
             StoreServer s = new StoreServer();
-            s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            s.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            s.server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             s.server.createContext("/", s::handle);
             s.server.start();
+            s.front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            daemon(() -> {
+                while (!s.front.isClosed()) {
+                    try {
+                        Socket client = s.front.accept();
+                        daemon(() -> s.tunnel(client));
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
+                }
+            });
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "store-server");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Answers a proxy's CONNECT and joins the client to the HTTPS server; anything else is refused. */
+    private void tunnel(Socket client) {
+        try (client; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            OutputStream out = client.getOutputStream();
+            StringBuilder head = new StringBuilder();
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(ISO_8859_1));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(ISO_8859_1));
+            out.flush();
+            daemon(() -> {
+                try {
+                    in.transferTo(https.getOutputStream());
+                    https.shutdownOutput();
+                } catch (IOException e) {
+                    // either side closed
+                }
+            });
+            https.getInputStream().transferTo(out);
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 
@@ -174,7 +288,8 @@ public class StoreServer {
     public static void main(String[] args) {
         String port = System.getProperty("store.port", Objects.requireNonNullElse(System.getenv("STORE_PORT"), "8089"));
         StoreServer s = start(Integer.parseInt(port));
-        System.out.println("Store server on 127.0.0.1:" + s.port() + " (clients: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
+        System.out.println("Store server on 127.0.0.1:" + s.port() + " (clients: -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
+                + s.port() + ", trusting StoreServer.tls())");
         for (Store st : s.seed.stores) {
             System.out.println("  account " + st.store_account + " / password " + st.store_password + "  (store_id " + st.store_id + ")");
         }
@@ -205,6 +320,9 @@ public class StoreServer {
             Map<String, Object> answer = new LinkedHashMap<>();
             try {
                 Ok ok;
+                if (!signed(p)) {
+                    throw new Fail("签名错误");
+                }
                 synchronized (this) {
                     ok = api(seg[1] + "/" + p.get("act"), p, files);
                 }
@@ -219,6 +337,19 @@ public class StoreServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=utf-8", "{\"status\":\"500\",\"message\":\"服务器错误\"}".getBytes(UTF_8));
+        }
+    }
+
+    /** Md5SignUtils' rule: md5 of the sorted "k=v&" pairs but sign, then "key=...&secret=...". */
+    private static boolean signed(Map<String, String> p) {
+        StringBuilder text = new StringBuilder();
+        new TreeMap<>(p).forEach((k, v) -> text.append(k.equals("sign") ? "" : k + "=" + v + "&"));
+        text.append("key=").append(MD5_KEY).append("&secret=").append(MD5_SECRET);
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(UTF_8));
+            return String.format("%032x", new BigInteger(1, md5)).equals(p.get("sign"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

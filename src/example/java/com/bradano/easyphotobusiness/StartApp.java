@@ -23,11 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import storeserver.StoreServer;
 
 /**
- * Starts the app as the host would: the store server replacement on loopback, the JVM's proxy
- * settings pointed at it, BaseApplication from the manifest (Robolectric creates it), the
+ * Starts the app as the host would: the store server replacement on loopback, the JVM's HTTPS proxy
+ * settings pointed at it and its certificate trusted, BaseApplication from the manifest (Robolectric creates it), the
  * manifest's launcher activity, then the activity it starts after its 2 s. Saves a PNG of each
  * screen under target/screens and prints the home screen's texts.
  */
@@ -38,8 +40,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StoreServer server = StoreServer.start(Integer.getInteger("store.port", 0));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.tls().getSocketFactory());
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

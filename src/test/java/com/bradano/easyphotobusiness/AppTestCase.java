@@ -19,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import storeserver.StoreServer;
 
 /**
  * Runs each test against a fresh store server replacement on loopback, reached through the JVM's
- * proxy settings, with the app's BaseApplication from the manifest.
+ * HTTPS proxy settings and trusted as the device would trust the store's certificate, with the
+ * app's BaseApplication from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -35,8 +38,9 @@ public abstract class AppTestCase {
     @Before
     public void startServer() {
         server = StoreServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.tls().getSocketFactory());
     }
 
     @After

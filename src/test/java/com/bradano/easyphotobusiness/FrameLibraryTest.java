@@ -87,7 +87,7 @@ public class FrameLibraryTest extends AppTestCase {
         for (int i : new int[]{0, 1}) {
             ImageUtils.GetBitMapFromUrl task = new ImageUtils.GetBitMapFromUrl();
             task.setBitmapResultCallback(bitmap -> loaded[i] = bitmap);
-            task.execute("http://photo-shop.example/uploads/" + (i == 0 ? "goods/id1.png" : "none.png")).get(5, TimeUnit.SECONDS);
+            task.execute("https://photo-shop.example/uploads/" + (i == 0 ? "goods/id1.png" : "none.png")).get(5, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(16, loaded[0].getWidth());

@@ -32,7 +32,7 @@ public class ModelRulesTest extends AppTestCase {
         assertEquals("门店不存在，请重新登录", toast());
         assertEquals("请登录", text(main, R.id.tv_title));
         UserModel model = new UserModel(main, main);
-        model.request(1, "http://shop-api.example/uploads/store/1.png", model.personalCenterTag, null);
+        model.request(1, "https://shop-api.example/uploads/store/1.png", model.personalCenterTag, null);
         settle();
         assertEquals(main.getString(R.string.json_error), toast());
         assertEquals("请登录", text(main, R.id.tv_title));
@@ -41,7 +41,7 @@ public class ModelRulesTest extends AppTestCase {
     /** A connection failure says retry later, or check the network when none is connected. */
     @Test
     public void baseModelFailureMessagesFollowConnectivity() {
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         logIn(STORE_ID);
         start(MainActivity.class);
         assertEquals("出错了，请稍后重试", toast());

@@ -13,6 +13,8 @@ import com.bradano.easyphotobusiness.ui.activities.TradeAndWithdrawRecordActivit
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 public class RecordsJobTest extends AppTestCase {
@@ -26,8 +28,15 @@ public class RecordsJobTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), TradeAndWithdrawRecordActivity.class).setAction(action));
     }
 
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** A page that failed to load is asked for again by the next pull up. */
     @Test
-    public void pagesTradeAndWithdrawRecords() {
+    public void pagesTradeAndWithdrawRecords() throws IOException {
         logIn(STORE_ID);
         String[] actions = {"TRADE_RECORD", "WITHDRAW_RECORD"};
         int[] totals = {14, 11};
@@ -35,6 +44,12 @@ public class RecordsJobTest extends AppTestCase {
             TradeAndWithdrawRecordActivity records = open(actions[i]);
             RecyclerView rv = records.findViewById(R.id.rv);
             assertEquals(10, rv.getAdapter().getItemCount());
+            String proxyPort = System.getProperty("https.proxyPort");
+            System.setProperty("https.proxyPort", String.valueOf(closedPort()));
+            records.onLoadmore(null);
+            settle();
+            assertEquals(10, rv.getAdapter().getItemCount());
+            System.setProperty("https.proxyPort", proxyPort);
             records.onLoadmore(null);
             settle();
             assertEquals(totals[i], rv.getAdapter().getItemCount());

@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bradano.easyphotobusiness.constant.UrlConstant;
 import com.bradano.easyphotobusiness.ui.activities.*;
+import com.dalmebex.utilslibrary.Md5SignUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,14 +20,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ReturnReceiptJobTest extends AppTestCase {
 
     /** Ids of store 1's pending receipts on the server. */
-    private String pending() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/store.php/HuiOrder/order_list?act=order_list&store_id=1&hui_status=1").openStream()) {
+    private static String pending() throws Exception {
+        Map<String, String> params = new TreeMap<>(Map.of("act", "order_list", "store_id", "1", "hui_status", "1"));
+        Md5SignUtils.signParamsMap(params);
+        StringBuilder query = new StringBuilder();
+        params.forEach((k, v) -> query.append(query.length() == 0 ? "?" : "&").append(k).append('=').append(v));
+        try (InputStream in = new URL(UrlConstant.RETURN_RECEIPT_ORDER_LIST + query).openStream()) {
             Matcher m = Pattern.compile("\"order_id\":\"(\\d+)\"").matcher(new String(in.readAllBytes(), "UTF-8"));
             return String.join(" ", m.results().map(r -> r.group(1)).toList());
         }
@@ -50,6 +59,13 @@ public class ReturnReceiptJobTest extends AppTestCase {
         }
         rows.get(0).performClick();
         assertEquals("108", nextStarted().getStringExtra(ReturnReceiptOrderDetailActivity.ORDER_ID));
+        // a tap while the reloaded list waits for its layout does nothing
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ((RecyclerView) list.findViewById(R.id.rv)).getAdapter().notifyDataSetChanged();
+        rows.get(0).performClick();
+        rows.get(0).findViewById(R.id.tv_pass).performClick();
+        assertNull(nextStarted());
+        assertSame(loading, ShadowDialog.getLatestDialog());
 
         tab(list, 1);
         rows(list).get(0).findViewById(R.id.tv_pass).performClick();

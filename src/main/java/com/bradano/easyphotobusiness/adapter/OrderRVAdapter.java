@@ -63,7 +63,7 @@ public class OrderRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.DataB
             tvOrderStatus.setText("已完成");
         }
         // Image paths are relative, so the shop host is prefixed.
-        ImageUtils.getInstance().loadImage("http://photo-shop.example/" + bean.getImg_src(), ivOrder, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://photo-shop.example/" + bean.getImg_src(), ivOrder, UILDisplayOptions.defaultAvatarOptions);
         tvProductName.setText(bean.getImg_info_title());
         // For example, a price of "12.5" shows as "¥12.5/份".
         tvProductPrice.setText("¥" + bean.getImg_price() + "/" + "份");
@@ -85,7 +85,7 @@ public class OrderRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.DataB
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != onActionCallback) {
+                if (null != onActionCallback && holder.getAdapterPosition() >= 0) {
                     // The position is read when clicked, so it matches the current list.
                     onActionCallback.onOrderClick(holder.getAdapterPosition());
                 }

@@ -30,7 +30,7 @@ public class OtherGoodsRVAdapter extends BaseRecycleViewAdapter<OrderDetailEntit
         float amount = Float.parseFloat(bean.getGoods_price());
         int totalCount = Integer.parseInt(bean.getOther_goods_total());
 
-        ImageUtils.getInstance().loadImage("http://photo-shop.example/" + bean.getGoods_img(), ivXiangKuang, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://photo-shop.example/" + bean.getGoods_img(), ivXiangKuang, UILDisplayOptions.defaultAvatarOptions);
         // The parsed float is shown, so "12.50" appears as "¥12.5/份".
         tvXiangKuangPrice.setText("¥" + amount + "/" + "份");
         tvXiangKuangCount.setText(totalCount + "份");

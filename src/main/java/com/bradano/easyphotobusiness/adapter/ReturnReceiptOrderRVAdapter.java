@@ -51,7 +51,7 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
         TextView tvNotPass = holder.getView(R.id.tv_not_pass);
 
         tvOrderNumber.setText(bean.getNumber());
-        String headImg = "http://photo-shop.example/" + bean.getImg_src();
+        String headImg = "https://photo-shop.example/" + bean.getImg_src();
         ImageUtils.getInstance().loadImage(headImg, ivOrder, UILDisplayOptions.defaultAvatarOptions);
         tvProductName.setText(bean.getImg_info_title());
         tvProductPrice.setText("¥" + bean.getImg_price() + "/" + "份");
@@ -99,6 +99,9 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
         tvPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() < 0) {
+                    return;
+                }
                 // The order id is looked up from the position at click time, not captured at bind
                 // time, so it follows list changes.
                 onActionCallback.onPassClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()).getOrder_id());
@@ -107,12 +110,18 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
         tvNotPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() < 0) {
+                    return;
+                }
                 onActionCallback.onNotPassClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()).getOrder_id());
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() < 0) {
+                    return;
+                }
                 onActionCallback.onOrderClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()).getOrder_id());
             }
         });

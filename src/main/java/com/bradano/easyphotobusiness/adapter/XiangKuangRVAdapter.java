@@ -30,7 +30,7 @@ public class XiangKuangRVAdapter extends BaseRecycleViewAdapter<OrderDetailEntit
         float amount = Float.parseFloat(bean.getFrame_price());
         int totalCount = Integer.parseInt(bean.getFrame_total());
 
-        ImageUtils.getInstance().loadImage("http://photo-shop.example/" + bean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://photo-shop.example/" + bean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultAvatarOptions);
         // The float value is shown, so a price of "20.00" reads "¥20.0/份".
         tvXiangKuangPrice.setText("¥" + amount + "/" + "份");
         tvXiangKuangCount.setText(totalCount + "份");

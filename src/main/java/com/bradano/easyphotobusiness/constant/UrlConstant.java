@@ -2,7 +2,7 @@ package com.bradano.easyphotobusiness.constant;
 
 public class UrlConstant {
 
-    public final static String SERVICE = "http://store-service.example/";
+    public final static String SERVICE = "https://store-service.example/";
 
     public final static String LOGIN = SERVICE + "store.php/Index/store_login";
 

@@ -16,6 +16,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (TextUtils.equals("cn.jpush.android.intent.MESSAGE_RECEIVED", intent.getAction())) {
             // 没有正在响铃的推送通知时才播放提示音
             if (!OrderNotificationRunnable.isActive) {
+                OrderNotificationRunnable.isActive = true;
                 OrderNotificationRunnable runnable = new OrderNotificationRunnable(context);
                 ThreadPoolHelper.getInstance().submit(runnable);
             }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 public class OrderNotificationRunnable implements Runnable {
 
-    public static boolean isActive = false;
+    public static volatile boolean isActive = false;
 
     private WeakReference<Context> contextWeakReference;
 
@@ -20,6 +20,7 @@ public class OrderNotificationRunnable implements Runnable {
     @Override
     public void run() {
         if (contextWeakReference.get() == null) {
+            isActive = false;
             return;
         }
 
@@ -35,7 +36,7 @@ public class OrderNotificationRunnable implements Runnable {
             }
             mediaPlayer.stop();
             mediaPlayer.release();
-            isActive = false;
         }
+        isActive = false;
     }
 }

@@ -124,7 +124,7 @@ public class ApplyWithdrawActivity extends BaseActivity implements BaseModel.Res
         paramsMap.put("act", "apply_bank_info");
         paramsMap.put("store_id", SPTool.getStoreId(this));
         Md5SignUtils.signParamsMap(paramsMap);
-        userModel.request(0, "http://store-api.example/store.php/Balance/apply_bank_info", userModel.withdrawInfoTag, paramsMap);
+        userModel.request(0, "https://store-api.example/store.php/Balance/apply_bank_info", userModel.withdrawInfoTag, paramsMap);
     }
 
     private void changeWithdrawTarget(int type) {
@@ -215,7 +215,7 @@ public class ApplyWithdrawActivity extends BaseActivity implements BaseModel.Res
         paramsMap.put("extract_type", chosenWithdrawTarget);
         paramsMap.put("extract_price", withdrawAmount);
         Md5SignUtils.signParamsMap(paramsMap);
-        userModel.request(0, "http://store-api.example/store.php/Balance/apply_for_withdrawals", userModel.applyWithdrawTag, paramsMap);
+        userModel.request(0, "https://store-api.example/store.php/Balance/apply_for_withdrawals", userModel.applyWithdrawTag, paramsMap);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("act", "balance");
         paramsMap.put("store_id", SPTool.getStoreId(this));
         Md5SignUtils.signParamsMap(paramsMap);
-        userModel.request(0, "http://store-api.example/store.php/Balance/index", userModel.balanceTag, paramsMap);
+        userModel.request(0, "https://store-api.example/store.php/Balance/index", userModel.balanceTag, paramsMap);
     }
 
     @Override

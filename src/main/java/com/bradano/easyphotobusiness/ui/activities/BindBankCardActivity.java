@@ -86,7 +86,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> bankListMap = new TreeMap<>();
         bankListMap.put("act", "bank_list");
         Md5SignUtils.signParamsMap(bankListMap);
-        userModel.request(0, "http://store-api.example/store.php/Balance/bank_list", userModel.bankListTag, bankListMap);
+        userModel.request(0, "https://store-api.example/store.php/Balance/bank_list", userModel.bankListTag, bankListMap);
     }
 
     private void checkOldBankCard() {
@@ -94,7 +94,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("act", "bank_info");
         paramsMap.put("store_id", SPTool.getStoreId(this));
         Md5SignUtils.signParamsMap(paramsMap);
-        userModel.request(0, "http://store-api.example/store.php/Balance/bank_info", userModel.checkOldBankCardTag, paramsMap);
+        userModel.request(0, "https://store-api.example/store.php/Balance/bank_info", userModel.checkOldBankCardTag, paramsMap);
     }
 
     @Override
@@ -189,9 +189,9 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("card_user_name", realName);
         Md5SignUtils.signParamsMap(paramsMap);
         if (isEditMode) {
-            userModel.request(0, "http://store-api.example/store.php/Balance/update_bank", userModel.updateBankCard, paramsMap);
+            userModel.request(0, "https://store-api.example/store.php/Balance/update_bank", userModel.updateBankCard, paramsMap);
         } else {
-            userModel.request(0, "http://store-api.example/store.php/Balance/add_bank", userModel.bindBankCardTag, paramsMap);
+            userModel.request(0, "https://store-api.example/store.php/Balance/add_bank", userModel.bindBankCardTag, paramsMap);
         }
     }
 

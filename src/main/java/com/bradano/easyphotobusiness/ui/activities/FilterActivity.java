@@ -23,6 +23,7 @@ import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.recycleviewTools.decoration.NormalLLRVDecoration;
 import com.dalmebex.framelibrary.frame.widgets.views.BlankStatusView;
 import com.dalmebex.utilslibrary.DateUtils;
+import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -165,7 +166,8 @@ public class FilterActivity extends BaseActivity implements BaseModel.ResultCall
         params.put("starting_time", tvDate0.getText().toString());
         params.put("end_time", tvDate1.getText().toString());
         params.put("p", String.valueOf(currentPage));
-        userModel.request(0, "http://store-api.example/store.php/Filter/index", userModel.filterTag, params);
+        Md5SignUtils.signParamsMap(params);
+        userModel.request(0, "https://store-api.example/store.php/Filter/index", userModel.filterTag, params);
     }
 
     @Override
@@ -180,6 +182,9 @@ public class FilterActivity extends BaseActivity implements BaseModel.ResultCall
     @Override
     public void requestFailed(int requestTag, String errorMsg) {
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override

@@ -33,6 +33,9 @@ public class LauncherActivity extends BaseActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
+                    if (isFinishing()) {
+                        return;
+                    }
                     ActivityManager.getInstance().openActivity(LauncherActivity.this,MainActivity.class);
                     finish();
                 } catch (InterruptedException e) {

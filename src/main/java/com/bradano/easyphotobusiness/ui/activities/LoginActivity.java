@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements BaseModel.ResultCallB
             params.put("store_account", username);
             params.put("store_password", password);
             Md5SignUtils.signParamsMap(params);
-            userModel.request(0, "http://store-api.example/store.php/Index/store_login", userModel.loginTag, params);
+            userModel.request(0, "https://store-api.example/store.php/Index/store_login", userModel.loginTag, params);
         }
     }
 

@@ -23,6 +23,7 @@ import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 import com.dalmebex.framelibrary.frame.widgets.views.CustomTabLayout;
+import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.dalmebex.utilslibrary.NumberUtils;
 
 import java.util.Map;
@@ -226,8 +227,9 @@ public class MainActivity extends BaseActivity implements CustomTabLayout.OnTabS
         Map<String, String> map = new TreeMap<>();
         map.put("act", "my_info");
         map.put("store_id", storeId);
+        Md5SignUtils.signParamsMap(map);
 
-        userModel.request(0, "http://shop-api.example/store.php/Index/index", userModel.personalCenterTag, map);
+        userModel.request(0, "https://shop-api.example/store.php/Index/index", userModel.personalCenterTag, map);
     }
 
 
@@ -262,7 +264,7 @@ public class MainActivity extends BaseActivity implements CustomTabLayout.OnTabS
         PersonalCenterEntity.DataBean.StoreInfoBean store_info = personalCenterEntity.getData().getStore_info();
         PersonalCenterEntity.DataBean.TotalBean total = personalCenterEntity.getData().getTotal();
 
-        ImageUtils.getInstance().loadImage("http://shop-api.example/" + store_info.getStore_img(), ivAvatar, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://shop-api.example/" + store_info.getStore_img(), ivAvatar, UILDisplayOptions.defaultAvatarOptions);
 
         tvNickname.setText("登录名：" + store_info.getStore_account());
         tvShopName.setText(store_info.getStore_name());

@@ -266,7 +266,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     params.put("act", "order_detail");
     params.put("order_id", orderId);
     Md5SignUtils.signParamsMap(params);
-    String url = "http://shop.example/store.php/Order/order_detail";
+    String url = "https://shop.example/store.php/Order/order_detail";
     userModel.request(0, url, userModel.orderDetailTag, params);
 
 }
@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         tvShopName.setText(entity.getData().getStore_name());
 
-        ImageUtils.getInstance().loadImage("http://shop.example/" + goods_info.getImg(), ivProduct, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://shop.example/" + goods_info.getImg(), ivProduct, UILDisplayOptions.defaultAvatarOptions);
         tvProductName.setText(goods_info.getImg_info_title());
         tvProductPrice.setText("¥" + goods_info.getImg_info_price() + "/份");
         tvProductProperties.setText(goods_info.getImg_info_size());
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             int suFengMoCount = Integer.parseInt(plastic.getPlastic_totla());
             //有塑封模
             clSuFengMo.setVisibility(View.VISIBLE);
-            ImageUtils.getInstance().loadImage("http://shop.example/" + plastic.getPlastic_img(), ivSuFengMo, ImageUtils.getInstance().imageloaderDefaultOptions);
+            ImageUtils.getInstance().loadImage("https://shop.example/" + plastic.getPlastic_img(), ivSuFengMo, ImageUtils.getInstance().imageloaderDefaultOptions);
             tvSuFengMoPrice.setText("¥" + plastic.getPlastic_price() + "/份");
             tvSuFengMoCount.setText(plastic.getPlastic_totla() + "份");
             tvSuFengMoAmount.setText("¥" + NumberUtils.formatDecimal(suFengMoPrice * suFengMoCount,2));

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements BaseModel.ResultCa
             map.put("send_type","6");
 
             Md5SignUtils.signParamsMap(map);
-            userModel.request(0,"http://shop-service.example/index.php/User/index",userModel.getVerifyCodeTag,map);
+            userModel.request(0,"https://shop-service.example/index.php/User/index",userModel.getVerifyCodeTag,map);
         }
     }
 
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements BaseModel.ResultCa
                 FileBinary fileBinary = new FileBinary(file,file.getName(), FileUtils.getFileMimeType(file));
                 fileMap.put("store_img", fileBinary);
 
-                userModel.request(0,"http://shop-service.example/store.php/Register/index",userModel.registerTag,map,null,fileMap);
+                userModel.request(0,"https://shop-service.example/store.php/Register/index",userModel.registerTag,map,null,fileMap);
             }
         }
     }

@@ -190,7 +190,7 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
         tvPhotoType.setText(order_info.getOrder_type());
 
         //goods info
-        ImageUtils.getInstance().loadImage("http://shop-service.example/"+goods_info.getImg(),ivProduct, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://shop-service.example/"+goods_info.getImg(),ivProduct, UILDisplayOptions.defaultAvatarOptions);
         tvProductName.setText(goods_info.getImg_info_title());
         tvProductPrice.setText("¥"+goods_info.getImg_info_price()+"/份");
         tvProductProperties.setText(goods_info.getImg_info_size());
@@ -223,7 +223,7 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
         map.put("order_id",orderId);
 
         Md5SignUtils.signParamsMap(map);
-        userModel.request(0,"http://shop-service.example/store.php/HuiOrder/order_detail",userModel.returnReceiptOrderDetailTag,map);
+        userModel.request(0,"https://shop-service.example/store.php/HuiOrder/order_detail",userModel.returnReceiptOrderDetailTag,map);
     }
     
     @Override
@@ -251,7 +251,7 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
                 params.put("order_id", orderId);
                 params.put("hui_status", huiStatus);
                 Md5SignUtils.signParamsMap(params);
-                userModel.request(0, "http://shop-service.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
+                userModel.request(0, "https://shop-service.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
             }
         });
         commonDialog.setMessage(message);

@@ -103,7 +103,7 @@ public class ReturnReceiptOrderListActivity extends BaseActivity implements Base
                 params.put("order_id", id);
                 params.put("hui_status", PASS);
                 Md5SignUtils.signParamsMap(params);
-                userModel.request(0, "http://photo-store.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
+                userModel.request(0, "https://photo-store.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
             }
         });
         commonDialog.setMessage("该订单通过回执");
@@ -125,7 +125,7 @@ public class ReturnReceiptOrderListActivity extends BaseActivity implements Base
                 params.put("order_id", id);
                 params.put("hui_status", NOT_PASS);
                 Md5SignUtils.signParamsMap(params);
-                userModel.request(0, "http://photo-store.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
+                userModel.request(0, "https://photo-store.example/store.php/HuiOrder/examination", userModel.returnReceiptStatusOperateTag, params);
             }
         });
         commonDialog.setMessage("该订单不通过回执");
@@ -179,7 +179,8 @@ public class ReturnReceiptOrderListActivity extends BaseActivity implements Base
         params.put("act", "order_list");
         params.put("store_id", SPTool.getStoreId(this));
         params.put("hui_status", status);
-        userModel.request(0, "http://photo-store.example/store.php/HuiOrder/order_list", userModel.returnReceiptOrderTag, params);
+        Md5SignUtils.signParamsMap(params);
+        userModel.request(0, "https://photo-store.example/store.php/HuiOrder/order_list", userModel.returnReceiptOrderTag, params);
     }
 
     @Override

@@ -169,6 +169,6 @@ public class ShipOrderListActivity extends BaseActivity implements TabLayout.OnT
         params.put("order_status", currentChosenType);
         params.put("delivery_type", "1");
         Md5SignUtils.signParamsMap(params);
-        userModel.request(0, "http://photo-store.example/store.php/Order/order_list", userModel.orderListTag, params);
+        userModel.request(0, "https://photo-store.example/store.php/Order/order_list", userModel.orderListTag, params);
     }
 }

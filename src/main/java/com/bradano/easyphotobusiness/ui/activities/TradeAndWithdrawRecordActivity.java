@@ -22,6 +22,7 @@ import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.recycleviewTools.decoration.NormalLLRVDecoration;
 import com.dalmebex.framelibrary.frame.widgets.views.BlankStatusView;
 import com.dalmebex.framelibrary.frame.widgets.views.EmptyStatusView;
+import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -128,6 +129,9 @@ public class TradeAndWithdrawRecordActivity extends BaseActivity implements View
     @Override
     public void requestFailed(int tag, String error) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
@@ -164,10 +168,12 @@ public class TradeAndWithdrawRecordActivity extends BaseActivity implements View
         params.put("p", String.valueOf(currentPage));
         if (TextUtils.equals(currentAction, TRADE_RECORD)) {
             params.put("act", "transaction_record");
-            userModel.request(0, "http://photo-store.example/store.php/Balance/transaction_record", userModel.tradeRecordTag, params);
+            Md5SignUtils.signParamsMap(params);
+            userModel.request(0, "https://photo-store.example/store.php/Balance/transaction_record", userModel.tradeRecordTag, params);
         } else if (TextUtils.equals(currentAction, WITHDRAW_RECORD)) {
             params.put("act", "extract_record");
-            userModel.request(0, "http://photo-store.example/store.php/Balance/extract_record", userModel.withdrawRecordTag, params);
+            Md5SignUtils.signParamsMap(params);
+            userModel.request(0, "https://photo-store.example/store.php/Balance/extract_record", userModel.withdrawRecordTag, params);
         }
     }
 }
