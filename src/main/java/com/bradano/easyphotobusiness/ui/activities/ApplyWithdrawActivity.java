@@ -83,34 +83,34 @@ public class ApplyWithdrawActivity extends BaseActivity implements BaseModel.Res
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvWithdrawMoneyHint = (TextView) findViewById(R.id.tv_withdraw_money_hint);
-        etWithdrawMoney = (EditText) findViewById(R.id.et_withdraw_money);
-        tvWithdrawAll = (TextView) findViewById(R.id.tv_withdraw_all);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvWithdrawMoneyHint = findViewById(R.id.tv_withdraw_money_hint);
+        etWithdrawMoney = findViewById(R.id.et_withdraw_money);
+        tvWithdrawAll = findViewById(R.id.tv_withdraw_all);
         tvWithdrawAll.setOnClickListener(this);
-        tvWithdrawLimit = (TextView) findViewById(R.id.tv_withdraw_limit);
-        cbWechat = (CheckBox) findViewById(R.id.cb_wechat);
-        llWechat = (LinearLayout) findViewById(R.id.ll_wechat);
+        tvWithdrawLimit = findViewById(R.id.tv_withdraw_limit);
+        cbWechat = findViewById(R.id.cb_wechat);
+        llWechat = findViewById(R.id.ll_wechat);
         llWechat.setOnClickListener(this);
-        cbAlipay = (CheckBox) findViewById(R.id.cb_alipay);
-        llAlipay = (LinearLayout) findViewById(R.id.ll_alipay);
+        cbAlipay = findViewById(R.id.cb_alipay);
+        llAlipay = findViewById(R.id.ll_alipay);
         llAlipay.setOnClickListener(this);
-        cbUnionpay = (CheckBox) findViewById(R.id.cb_unionpay);
-        llUnionpay = (LinearLayout) findViewById(R.id.ll_unionpay);
+        cbUnionpay = findViewById(R.id.cb_unionpay);
+        llUnionpay = findViewById(R.id.ll_unionpay);
         llUnionpay.setOnClickListener(this);
-        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
-        tvBankcardBindStatus = (TextView) findViewById(R.id.tv_bankcard_bind_status);
-        tvBankcardNumber = (TextView) findViewById(R.id.tv_bankcard_number);
-        tvChangeBankcard = (TextView) findViewById(R.id.tv_change_bankcard);
+        tvBankName = findViewById(R.id.tv_bank_name);
+        tvBankcardBindStatus = findViewById(R.id.tv_bankcard_bind_status);
+        tvBankcardNumber = findViewById(R.id.tv_bankcard_number);
+        tvChangeBankcard = findViewById(R.id.tv_change_bankcard);
         tvChangeBankcard.setOnClickListener(this);
-        llBankcardInfo = (LinearLayout) findViewById(R.id.ll_bankcard_info);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        llBankcardInfo = findViewById(R.id.ll_bankcard_info);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
-        ivVerLine0 = (ImageView) findViewById(R.id.iv_ver_line_0);
-        sv = (ScrollView) findViewById(R.id.sv);
+        ivVerLine0 = findViewById(R.id.iv_ver_line_0);
+        sv = findViewById(R.id.sv);
     }
 
     @Override

@@ -63,15 +63,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(BalanceActivity.this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        llBalanceInfo = (LinearLayout) findViewById(R.id.ll_balance_info);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvCountingMoney = (TextView) findViewById(R.id.tv_counting_money);
-        ivHorLine0 = (ImageView) findViewById(R.id.iv_hor_line_0);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        llBalanceInfo = findViewById(R.id.ll_balance_info);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvCountingMoney = findViewById(R.id.tv_counting_money);
+        ivHorLine0 = findViewById(R.id.iv_hor_line_0);
+        rv = findViewById(R.id.rv);
     }
 
     @Override

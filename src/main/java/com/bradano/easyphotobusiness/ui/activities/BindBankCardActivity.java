@@ -63,17 +63,17 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        etBankcardNumber = (EditText) findViewById(R.id.et_bankcard_number);
-        etSubBankName = (EditText) findViewById(R.id.et_sub_bank_name);
-        etRealName = (EditText) findViewById(R.id.et_real_name);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        etBankcardNumber = findViewById(R.id.et_bankcard_number);
+        etSubBankName = findViewById(R.id.et_sub_bank_name);
+        etRealName = findViewById(R.id.et_real_name);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
-        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
-        llBankName = (LinearLayout) findViewById(R.id.ll_bank_name);
+        tvBankName = findViewById(R.id.tv_bank_name);
+        llBankName = findViewById(R.id.ll_bank_name);
         llBankName.setOnClickListener(this);
     }
 

@@ -51,19 +51,19 @@ public class LoginActivity extends BaseActivity implements BaseModel.ResultCallB
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
 
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
 
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        btnRegister = findViewById(R.id.btn_register);
         btnRegister.setOnClickListener(this);
     }
 

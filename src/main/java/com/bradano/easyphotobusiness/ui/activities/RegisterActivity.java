@@ -73,24 +73,24 @@ public class RegisterActivity extends BaseActivity implements BaseModel.ResultCa
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        tvGetVerifyCode = (TextView) findViewById(R.id.tv_get_verify_code);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        etPhone = findViewById(R.id.et_phone);
+        etVerifyCode = findViewById(R.id.et_verify_code);
+        tvGetVerifyCode = findViewById(R.id.tv_get_verify_code);
         tvGetVerifyCode.setOnClickListener(this);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etContactPhone = (EditText) findViewById(R.id.et_contact_phone);
-        etShopName = (EditText) findViewById(R.id.et_shop_name);
-        etShopAddress = (EditText) findViewById(R.id.et_shop_address);
-        tvImageHint = (TextView) findViewById(R.id.tv_image_hint);
-        ivImage = (ImageView) findViewById(R.id.iv_image);
+        etPassword = findViewById(R.id.et_password);
+        etContactPhone = findViewById(R.id.et_contact_phone);
+        etShopName = findViewById(R.id.et_shop_name);
+        etShopAddress = findViewById(R.id.et_shop_address);
+        tvImageHint = findViewById(R.id.tv_image_hint);
+        ivImage = findViewById(R.id.iv_image);
         ivImage.setOnClickListener(this);
-        ivDeleteImage = (ImageView) findViewById(R.id.iv_delete_image);
+        ivDeleteImage = findViewById(R.id.iv_delete_image);
         ivDeleteImage.setOnClickListener(this);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        btnRegister = findViewById(R.id.btn_register);
         btnRegister.setOnClickListener(this);
     }
 

@@ -89,42 +89,42 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvOrderStatus = (TextView) findViewById(R.id.tv_order_status);
-        ivLocation = (ImageView) findViewById(R.id.iv_location);
-        tvConsigneeHint = (TextView) findViewById(R.id.tv_consignee_hint);
-        tvConsignee = (TextView) findViewById(R.id.tv_consignee);
-        tvConsigneePhoneHint = (TextView) findViewById(R.id.tv_consignee_phone_hint);
-        tvConsigneePhone = (TextView) findViewById(R.id.tv_consignee_phone);
-        tvConsigneeAddressHint = (TextView) findViewById(R.id.tv_consignee_address_hint);
-        tvConsigneeAddress = (TextView) findViewById(R.id.tv_consignee_address);
-        tvShippingTypeHint = (TextView) findViewById(R.id.tv_shipping_type_hint);
-        tvShippingType = (TextView) findViewById(R.id.tv_shipping_type);
-        tvOrderNumber = (TextView) findViewById(R.id.tv_order_number);
-        tvCreateDate = (TextView) findViewById(R.id.tv_create_date);
-        tvPayDate = (TextView) findViewById(R.id.tv_pay_date);
-        tvShippingDate = (TextView) findViewById(R.id.tv_shipping_date);
-        llShippingDate = (LinearLayout) findViewById(R.id.ll_shipping_date);
-        tvPhotoType = (TextView) findViewById(R.id.tv_photo_type);
-        ivProduct = (ImageView) findViewById(R.id.iv_product);
-        tvProductName = (TextView) findViewById(R.id.tv_product_name);
-        tvProductPrice = (TextView) findViewById(R.id.tv_product_price);
-        tvProductProperties = (TextView) findViewById(R.id.tv_product_properties);
-        tvProductNumber = (TextView) findViewById(R.id.tv_product_number);
-        clProduct = (ConstraintLayout) findViewById(R.id.cl_product);
-        tvShippingPrice = (TextView) findViewById(R.id.tv_shipping_price);
-        tvTotalPrice = (TextView) findViewById(R.id.tv_total_price);
-        tvPass = (TextView) findViewById(R.id.tv_pass);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvOrderStatus = findViewById(R.id.tv_order_status);
+        ivLocation = findViewById(R.id.iv_location);
+        tvConsigneeHint = findViewById(R.id.tv_consignee_hint);
+        tvConsignee = findViewById(R.id.tv_consignee);
+        tvConsigneePhoneHint = findViewById(R.id.tv_consignee_phone_hint);
+        tvConsigneePhone = findViewById(R.id.tv_consignee_phone);
+        tvConsigneeAddressHint = findViewById(R.id.tv_consignee_address_hint);
+        tvConsigneeAddress = findViewById(R.id.tv_consignee_address);
+        tvShippingTypeHint = findViewById(R.id.tv_shipping_type_hint);
+        tvShippingType = findViewById(R.id.tv_shipping_type);
+        tvOrderNumber = findViewById(R.id.tv_order_number);
+        tvCreateDate = findViewById(R.id.tv_create_date);
+        tvPayDate = findViewById(R.id.tv_pay_date);
+        tvShippingDate = findViewById(R.id.tv_shipping_date);
+        llShippingDate = findViewById(R.id.ll_shipping_date);
+        tvPhotoType = findViewById(R.id.tv_photo_type);
+        ivProduct = findViewById(R.id.iv_product);
+        tvProductName = findViewById(R.id.tv_product_name);
+        tvProductPrice = findViewById(R.id.tv_product_price);
+        tvProductProperties = findViewById(R.id.tv_product_properties);
+        tvProductNumber = findViewById(R.id.tv_product_number);
+        clProduct = findViewById(R.id.cl_product);
+        tvShippingPrice = findViewById(R.id.tv_shipping_price);
+        tvTotalPrice = findViewById(R.id.tv_total_price);
+        tvPass = findViewById(R.id.tv_pass);
         tvPass.setOnClickListener(this);
-        tvNotPass = (TextView) findViewById(R.id.tv_not_pass);
+        tvNotPass = findViewById(R.id.tv_not_pass);
         tvNotPass.setOnClickListener(this);
-        clButtonArea = (ConstraintLayout) findViewById(R.id.cl_button_area);
-        svContent = (ScrollView) findViewById(R.id.sv_content);
-        llPayDate = (LinearLayout) findViewById(R.id.ll_pay_date);
-        tvReturnReceiptPrice = (TextView) findViewById(R.id.tv_return_receipt_price);
+        clButtonArea = findViewById(R.id.cl_button_area);
+        svContent = findViewById(R.id.sv_content);
+        llPayDate = findViewById(R.id.ll_pay_date);
+        tvReturnReceiptPrice = findViewById(R.id.tv_return_receipt_price);
     }
 
     @Override

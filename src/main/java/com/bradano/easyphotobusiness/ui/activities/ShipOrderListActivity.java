@@ -59,13 +59,13 @@ public class ShipOrderListActivity extends BaseActivity implements TabLayout.OnT
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tl = (TabLayout) findViewById(R.id.tl);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tl = findViewById(R.id.tl);
+        rv = findViewById(R.id.rv);
+        srl = findViewById(R.id.srl);
     }
 
     @Override

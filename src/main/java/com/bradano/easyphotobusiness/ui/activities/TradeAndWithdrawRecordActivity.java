@@ -63,12 +63,12 @@ public class TradeAndWithdrawRecordActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        rv = findViewById(R.id.rv);
+        srl = findViewById(R.id.srl);
     }
 
     @Override

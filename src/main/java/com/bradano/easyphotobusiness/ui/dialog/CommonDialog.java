@@ -53,9 +53,9 @@ public class CommonDialog extends BaseDialog {
 
     @Override
     protected void initView(View rootView) {
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        tvCancle = (TextView) findViewById(R.id.tv_cancle);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvMessage = findViewById(R.id.tv_message);
+        tvCancle = findViewById(R.id.tv_cancle);
+        tvConfirm = findViewById(R.id.tv_confirm);
     }
 
     @Override

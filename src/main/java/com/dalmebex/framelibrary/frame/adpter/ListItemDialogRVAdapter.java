@@ -27,7 +27,7 @@ public class ListItemDialogRVAdapter extends BaseRecycleViewAdapter<ListItemDial
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         // Only content is displayed. tag is carried so callers can map a clicked position back to
         // a key.
-        Button btn = (Button) holder.getView(R.id.btn);
+        Button btn = holder.getView(R.id.btn);
         btn.setText(getItem(position).getContent());
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

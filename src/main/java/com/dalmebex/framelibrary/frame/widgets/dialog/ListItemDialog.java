@@ -37,7 +37,7 @@ public class ListItemDialog extends BaseDialog {
 
     @Override
     protected void initView(View rootView) {
-        rv = (RecyclerView) rootView.findViewById(R.id.rv);
+        rv = rootView.findViewById(R.id.rv);
     }
 
     @Override
