@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bradano.easyphotobusiness.R;
 import com.bradano.easyphotobusiness.constant.UILDisplayOptions;
 import com.bradano.easyphotobusiness.entity.ReturnReceiptOrderEntity;
+import com.bradano.easyphotobusiness.ui.activities.ReturnReceiptOrderListActivity;
 import com.dalmebex.framelibrary.base.BaseRecycleViewAdapter;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 
@@ -77,17 +78,17 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
         switch (bean.getHui_status()) {
             // Status "1" (pending review) shows both action buttons, while "2" and "3" hide them.
             // Visibility is set in every case because rows are recycled.
-            case "1":
+            case ReturnReceiptOrderListActivity.VERIFYING:
                 tvOrderStatus.setText("待审核");
                 tvPass.setVisibility(View.VISIBLE);
                 tvNotPass.setVisibility(View.VISIBLE);
                 break;
-            case "2":
+            case ReturnReceiptOrderListActivity.PASS:
                 tvOrderStatus.setText("审核通过");
                 tvPass.setVisibility(View.GONE);
                 tvNotPass.setVisibility(View.GONE);
                 break;
-            case "3":
+            case ReturnReceiptOrderListActivity.NOT_PASS:
                 tvOrderStatus.setText("审核不通过");
                 tvPass.setVisibility(View.GONE);
                 tvNotPass.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bradano.easyphotobusiness.R;
 import com.bradano.easyphotobusiness.entity.TradeRecordEntity;
 import com.bradano.easyphotobusiness.entity.WithdrawRecordEntity;
+import com.bradano.easyphotobusiness.ui.activities.TradeAndWithdrawRecordActivity;
 import com.dalmebex.framelibrary.base.BaseRecycleViewAdapter;
 import com.dalmebex.utilslibrary.DateUtils;
 
@@ -35,7 +36,7 @@ public class TradeAndWithdrawRecordRVAdapter extends BaseRecycleViewAdapter {
 
         // Items must match the action's entity type, or the cast throws ClassCastException. Any
         // other action binds nothing.
-        if (TextUtils.equals(currentAction, "TRADE_RECORD")) {
+        if (TextUtils.equals(currentAction, TradeAndWithdrawRecordActivity.TRADE_RECORD)) {
             TradeRecordEntity.DataBean.ListBean listBean = (TradeRecordEntity.DataBean.ListBean) getItem(position);
             tvOperation.setText(listBean.getUser_name());
             // add_time is in seconds, and appending "000" turns it into milliseconds: "1500000000"
@@ -43,7 +44,7 @@ public class TradeAndWithdrawRecordRVAdapter extends BaseRecycleViewAdapter {
             tvDate.setText(DateUtils.formatDataTime(Long.parseLong(listBean.getAdd_time() + "000")));
             // Trades show as income with "+"; withdrawals below show as outgoing with "-".
             tvChange.setText("+¥" + listBean.getTransaction_price());
-        } else if (TextUtils.equals(currentAction, "WITHDRAW_RECORD")) {
+        } else if (TextUtils.equals(currentAction, TradeAndWithdrawRecordActivity.WITHDRAW_RECORD)) {
             WithdrawRecordEntity.DataBean.ListBean listBean = (WithdrawRecordEntity.DataBean.ListBean) getItem(position);
             tvOperation.setText("提现" + listBean.getExtract_price() + "元");
             // update_time is converted from seconds the same way as add_time above.

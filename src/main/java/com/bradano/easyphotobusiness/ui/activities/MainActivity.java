@@ -183,11 +183,11 @@ public class MainActivity extends BaseActivity implements CustomTabLayout.OnTabS
         } else if (position == 1) {
             checkLoginStatusAndOpen(ApplyWithdrawActivity.class);
         } else if (position == 2) {
-            checkLoginStatusAndOpen(TradeAndWithdrawRecordActivity.class, "TRADE_RECORD");
+            checkLoginStatusAndOpen(TradeAndWithdrawRecordActivity.class, TradeAndWithdrawRecordActivity.TRADE_RECORD);
         } else if (position == 3) {
             checkLoginStatusAndOpen(BindBankCardActivity.class);
         } else if (position == 4) {
-            checkLoginStatusAndOpen(TradeAndWithdrawRecordActivity.class, "WITHDRAW_RECORD");
+            checkLoginStatusAndOpen(TradeAndWithdrawRecordActivity.class, TradeAndWithdrawRecordActivity.WITHDRAW_RECORD);
         }
         return false;
     }

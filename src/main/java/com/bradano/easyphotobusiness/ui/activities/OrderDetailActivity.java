@@ -14,6 +14,7 @@ import com.bradano.easyphotobusiness.R;
 import com.bradano.easyphotobusiness.adapter.OrderProductRVAdapter;
 import com.bradano.easyphotobusiness.adapter.OtherGoodsRVAdapter;
 import com.bradano.easyphotobusiness.adapter.XiangKuangRVAdapter;
+import com.bradano.easyphotobusiness.constant.ParamConstant;
 import com.bradano.easyphotobusiness.constant.UILDisplayOptions;
 import com.bradano.easyphotobusiness.entity.OrderDetailEntity;
 import com.bradano.easyphotobusiness.model.UserModel;
@@ -261,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadData() {
-    String orderId = ParamHelper.getString("ORDER_ID");
+    String orderId = ParamHelper.getString(ParamConstant.ORDER_ID);
     Map<String, String> params = new TreeMap<>();
     params.put("act", "order_detail");
     params.put("order_id", orderId);
@@ -310,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.equals(dataBean.getOrder_status().getOrder_status(), "2")) {
             tvOrderStatus.setText("待发货");
         } else if (TextUtils.equals(dataBean.getOrder_status().getOrder_status(), "3")) {
-            tvOrderStatus.setText(ParamHelper.getString("ORDER_STATUS"));
+            tvOrderStatus.setText(ParamHelper.getString(ParamConstant.ORDER_STATUS));
         } else if (TextUtils.equals(dataBean.getOrder_status().getOrder_status(), "4")) {
             tvOrderStatus.setText("已完成");
         }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.bradano.easyphotobusiness.R;
 import com.bradano.easyphotobusiness.adapter.OrderRVAdapter;
+import com.bradano.easyphotobusiness.constant.ParamConstant;
 import com.bradano.easyphotobusiness.entity.OrderListEntity;
 import com.bradano.easyphotobusiness.model.UserModel;
 import com.bradano.easyphotobusiness.tools.SPTool;
@@ -94,8 +95,8 @@ public class PickupOrderListActivity extends BaseActivity implements TabLayout.O
 
     @Override
     public void onOrderClick(int position) {
-        ParamHelper.putString("ORDER_ID", orderRVAdapter.getItem(position).getOrder_id());
-        ParamHelper.putString("ORDER_STATUS", "待自提");
+        ParamHelper.putString(ParamConstant.ORDER_ID, orderRVAdapter.getItem(position).getOrder_id());
+        ParamHelper.putString(ParamConstant.ORDER_STATUS, "待自提");
         ActivityManager.getInstance().openActivity(this, OrderDetailActivity.class);
     }
 

@@ -160,17 +160,17 @@ public class ReturnReceiptOrderDetailActivity extends BaseActivity implements Vi
         ReturnReceiptOrderDetailEntity.DataBean.GoodsInfoBean  goods_info = data.getGoods_info();
 
         switch (order_info.getHui_status()){
-            case "1":
+            case ReturnReceiptOrderListActivity.VERIFYING:
                 tvOrderStatus.setText("待审核");
                 tvPass.setVisibility(View.VISIBLE);
                 tvNotPass.setVisibility(View.VISIBLE);
                 break;
-            case "2":
+            case ReturnReceiptOrderListActivity.PASS:
                 tvOrderStatus.setText("审核通过");
                 tvPass.setVisibility(View.GONE);
                 tvNotPass.setVisibility(View.GONE);
                 break;
-            case "3":
+            case ReturnReceiptOrderListActivity.NOT_PASS:
                 tvOrderStatus.setText("审核不通过");
                 tvPass.setVisibility(View.GONE);
                 tvNotPass.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class ReturnReceiptOrderListActivity extends BaseActivity implements Base
     @Override
     public void onOrderClick(int position, String orderId) {
         Bundle bundle = new Bundle();
-        bundle.putString("ORDER_ID", orderId);
+        bundle.putString(ReturnReceiptOrderDetailActivity.ORDER_ID, orderId);
         ActivityManager.getInstance().openActivity(this, ReturnReceiptOrderDetailActivity.class, bundle);
     }
 
