@@ -52,8 +52,7 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
         TextView tvNotPass = holder.getView(R.id.tv_not_pass);
 
         tvOrderNumber.setText(bean.getNumber());
-        String headImg = "https://photo-shop.example/" + bean.getImg_src();
-        ImageUtils.getInstance().loadImage(headImg, ivOrder, UILDisplayOptions.defaultAvatarOptions);
+        ImageUtils.getInstance().loadImage("https://photo-shop.example/" + bean.getImg_src(), ivOrder, UILDisplayOptions.defaultAvatarOptions);
         tvProductName.setText(bean.getImg_info_title());
         tvProductPrice.setText("¥" + bean.getImg_price() + "/" + "份");
         tvProductProperties.setText(bean.getImg_info_size());

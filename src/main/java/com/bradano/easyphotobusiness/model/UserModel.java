@@ -65,57 +65,43 @@ public class UserModel extends BaseModel {
                 return;
             }
             if (what == loginTag) {
-                LoginEntity loginEntity = new Gson().fromJson(json, LoginEntity.class);
-                resultCallBack.requestSuccess(what, loginEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, LoginEntity.class));
             } else if (what == personalCenterTag) {
-                PersonalCenterEntity personalCenterEntity = new Gson().fromJson(json, PersonalCenterEntity.class);
-                resultCallBack.requestSuccess(what, personalCenterEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, PersonalCenterEntity.class));
             } else if (what == balanceTag) {
-                BalanceEntity balanceEntity = new Gson().fromJson(json, BalanceEntity.class);
-                resultCallBack.requestSuccess(what, balanceEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, BalanceEntity.class));
             } else if (what == tradeRecordTag) {
-                TradeRecordEntity tradeRecordEntity = new Gson().fromJson(json, TradeRecordEntity.class);
-                resultCallBack.requestSuccess(what, tradeRecordEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, TradeRecordEntity.class));
             } else if (what == withdrawRecordTag) {
-                WithdrawRecordEntity withdrawRecordEntity = new Gson().fromJson(json, WithdrawRecordEntity.class);
-                resultCallBack.requestSuccess(what, withdrawRecordEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, WithdrawRecordEntity.class));
             } else if (what == orderListTag) {
-                OrderListEntity orderListEntity = new Gson().fromJson(json, OrderListEntity.class);
-                resultCallBack.requestSuccess(what, orderListEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, OrderListEntity.class));
             } else if (what == bankListTag) {
-                BankListEntity bankListEntity = new Gson().fromJson(json, BankListEntity.class);
-                resultCallBack.requestSuccess(what, bankListEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, BankListEntity.class));
             } else if (what == bindBankCardTag) {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == checkOldBankCardTag) {
-                CheckOldBankCardEntity checkOldBankCardEntity = new Gson().fromJson(json, CheckOldBankCardEntity.class);
-                resultCallBack.requestSuccess(what, checkOldBankCardEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, CheckOldBankCardEntity.class));
             } else if (what == updateBankCard) {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == withdrawInfoTag) {
-                WithdrawInfoEntity withdrawInfoEntity = new Gson().fromJson(json, WithdrawInfoEntity.class);
-                resultCallBack.requestSuccess(what, withdrawInfoEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, WithdrawInfoEntity.class));
             } else if (what == applyWithdrawTag) {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == filterTag) {
-                FilterEntity filterEntity = new Gson().fromJson(json, FilterEntity.class);
-                resultCallBack.requestSuccess(what, filterEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, FilterEntity.class));
             } else if (what == orderDetailTag) {
-                OrderDetailEntity orderDetailEntity = new Gson().fromJson(json, OrderDetailEntity.class);
-                resultCallBack.requestSuccess(what, orderDetailEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, OrderDetailEntity.class));
             } else if (what == getVerifyCodeTag) {
-                GetVerifyCodeEntity getVerifyCodeEntity = new Gson().fromJson(json, GetVerifyCodeEntity.class);
-                resultCallBack.requestSuccess(what, getVerifyCodeEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, GetVerifyCodeEntity.class));
             } else if (what == registerTag) {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == returnReceiptOrderTag) {
-                ReturnReceiptOrderEntity returnReceiptOrderEntity = new Gson().fromJson(json, ReturnReceiptOrderEntity.class);
-                resultCallBack.requestSuccess(what, returnReceiptOrderEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, ReturnReceiptOrderEntity.class));
             } else if (what == returnReceiptStatusOperateTag) {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == returnReceiptOrderDetailTag) {
-                ReturnReceiptOrderDetailEntity returnReceiptOrderDetailEntity = new Gson().fromJson(json, ReturnReceiptOrderDetailEntity.class);
-                resultCallBack.requestSuccess(what, returnReceiptOrderDetailEntity);
+                resultCallBack.requestSuccess(what, new Gson().fromJson(json, ReturnReceiptOrderDetailEntity.class));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

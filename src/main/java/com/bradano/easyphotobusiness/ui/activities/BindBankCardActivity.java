@@ -119,8 +119,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void requestSuccess(int tag, Object response) {
         if (tag == userModel.bankListTag) {
-            BankListEntity bankListEntity = (BankListEntity) response;
-            setUpBankList(bankListEntity);
+            setUpBankList((BankListEntity) response);
         } else if (tag == userModel.bindBankCardTag || tag == userModel.updateBankCard) {
             Toast.makeText(BindBankCardActivity.this, ((BaseEntity) response).getMessage(), Toast.LENGTH_SHORT).show();
             finish();

@@ -262,15 +262,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadData() {
-    String orderId = ParamHelper.getString(ParamConstant.ORDER_ID);
-    Map<String, String> params = new TreeMap<>();
-    params.put("act", "order_detail");
-    params.put("order_id", orderId);
-    Md5SignUtils.signParamsMap(params);
-    String url = "https://shop.example/store.php/Order/order_detail";
-    userModel.request(0, url, userModel.orderDetailTag, params);
-
-}
+        String orderId = ParamHelper.getString(ParamConstant.ORDER_ID);
+        Map<String, String> params = new TreeMap<>();
+        params.put("act", "order_detail");
+        params.put("order_id", orderId);
+        Md5SignUtils.signParamsMap(params);
+        userModel.request(0, "https://shop.example/store.php/Order/order_detail", userModel.orderDetailTag, params);
+    }
 
     @Override
     public void handlerMessage(Message msg) {
@@ -290,8 +288,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void requestSuccess(int tag, Object data) {
         if (tag == userModel.orderDetailTag) {
-            OrderDetailEntity entity = (OrderDetailEntity) data;
-            setUpView(entity);
+            setUpView((OrderDetailEntity) data);
         }
     }
 

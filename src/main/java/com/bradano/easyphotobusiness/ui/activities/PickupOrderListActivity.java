@@ -142,8 +142,7 @@ public class PickupOrderListActivity extends BaseActivity implements TabLayout.O
         params.put("order_status", currentChosenType);
         params.put("delivery_type", "0");
         Md5SignUtils.signParamsMap(params);
-        String url = "https://shop.example/store.php/Order/order_list";
-        userModel.request(0, url, userModel.orderListTag, params);
+        userModel.request(0, "https://shop.example/store.php/Order/order_list", userModel.orderListTag, params);
     }
 
     @Override

@@ -197,8 +197,7 @@ public class RegisterActivity extends BaseActivity implements BaseModel.ResultCa
 
     @Override
     public void countDownOnProgressUpdate(int countDown) {
-        String countDownStr = countDown+"s";
-        tvGetVerifyCode.setText(countDownStr);
+        tvGetVerifyCode.setText(countDown+"s");
     }
 
     @Override

@@ -100,8 +100,7 @@ public class ImageUtils {
         float scaleHeight = (float) height / bitmapHeight;
         matrix.postScale(scaleWidth, scaleHeight);
         // filter true smooths the scaled pixels.
-        Bitmap zoomBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) bitmapWidth, (int) bitmapHeight, matrix, true);
-        return zoomBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) bitmapWidth, (int) bitmapHeight, matrix, true);
     }
 
 

@@ -78,9 +78,8 @@ public class ParamHelper {
     public static Boolean getBoolean(String key) {
         Object object = getInstance().paramsMap.get(key);
         // A missing key reads as false.
-        Boolean defaultValue = false;
         if (object == null) {
-            return defaultValue;
+            return false;
         } else {
             return (Boolean) object;
         }
