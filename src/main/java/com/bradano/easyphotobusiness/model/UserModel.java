@@ -39,7 +39,7 @@ public class UserModel extends BaseModel {
     public int orderListTag = RequestQueueHelper.createRandomRequestTag();
     public int bankListTag = RequestQueueHelper.createRandomRequestTag();
     public int bindBankCardTag = RequestQueueHelper.createRandomRequestTag();
-    public int updateBankCard = RequestQueueHelper.createRandomRequestTag();
+    public int updateBankCardTag = RequestQueueHelper.createRandomRequestTag();
     public int checkOldBankCardTag = RequestQueueHelper.createRandomRequestTag();
     public int withdrawInfoTag = RequestQueueHelper.createRandomRequestTag();
     public int applyWithdrawTag = RequestQueueHelper.createRandomRequestTag();
@@ -82,7 +82,7 @@ public class UserModel extends BaseModel {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == checkOldBankCardTag) {
                 resultCallBack.requestSuccess(what, new Gson().fromJson(json, CheckOldBankCardEntity.class));
-            } else if (what == updateBankCard) {
+            } else if (what == updateBankCardTag) {
                 resultCallBack.requestSuccess(what, entity);
             } else if (what == withdrawInfoTag) {
                 resultCallBack.requestSuccess(what, new Gson().fromJson(json, WithdrawInfoEntity.class));

@@ -120,7 +120,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     public void requestSuccess(int tag, Object response) {
         if (tag == userModel.bankListTag) {
             setUpBankList((BankListEntity) response);
-        } else if (tag == userModel.bindBankCardTag || tag == userModel.updateBankCard) {
+        } else if (tag == userModel.bindBankCardTag || tag == userModel.updateBankCardTag) {
             Toast.makeText(BindBankCardActivity.this, ((BaseEntity) response).getMessage(), Toast.LENGTH_SHORT).show();
             finish();
         } else if (tag == userModel.checkOldBankCardTag) {
@@ -188,7 +188,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("card_user_name", realName);
         Md5SignUtils.signParamsMap(paramsMap);
         if (isEditMode) {
-            userModel.request(0, "https://store-api.example/store.php/Balance/update_bank", userModel.updateBankCard, paramsMap);
+            userModel.request(0, "https://store-api.example/store.php/Balance/update_bank", userModel.updateBankCardTag, paramsMap);
         } else {
             userModel.request(0, "https://store-api.example/store.php/Balance/add_bank", userModel.bindBankCardTag, paramsMap);
         }
